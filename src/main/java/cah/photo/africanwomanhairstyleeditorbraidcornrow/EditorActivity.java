@@ -236,7 +236,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         // The ad width is in dp, found by dividing pixels by density. Example: 1080 px at density
         // 2.75 gives 392 dp.
         int adWidth = (int) ((float) metrics.widthPixels / metrics.density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @SuppressLint({"WrongConstant"})
@@ -252,7 +252,7 @@ public class EditorActivity extends Activity implements OnClickListener {
     }
 
     private void loadBannerAd() {
-        AdRequest adRequest = (new AdRequest.Builder()).c();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
         AdSize adSize = this.createAdSize();
         this.adView.setAdSize(adSize);
         this.adView.loadAd(adRequest);
@@ -314,13 +314,13 @@ public class EditorActivity extends Activity implements OnClickListener {
 
     void showInterstitialAd() {
         // Nothing is shown until the load callback has stored an ad. The content callback then
-        // sets the field back to null in d(), and only loadInterstitialAd, called from onCreate,
+        // sets the field back to null in onAdDismissedFullScreenContent(), and only loadInterstitialAd, called from onCreate,
         // stores another.
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
             this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
 
                 }
 
@@ -330,7 +330,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
 
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     EditorActivity.this.interstitialAd = null;
                 }
             });
@@ -394,8 +394,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                     // list is then left unchanged.
                     if (EditorActivity.this.fontAdapter != null) {
                         EditorActivity.this.selectedFontIndex = EditorActivity.currentTextSticker.getfontstyleposition();
-                        EditorActivity.this.fontAdapter.i();
-                        EditorActivity.this.fontList.j1(EditorActivity.this.selectedFontIndex);
+                        EditorActivity.this.fontAdapter.notifyDataSetChanged();
+                        EditorActivity.this.fontList.scrollToPosition(EditorActivity.this.selectedFontIndex);
                     }
 
                 }
@@ -471,17 +471,17 @@ public class EditorActivity extends Activity implements OnClickListener {
             addTextButton.setImageResource(R.drawable.add_text_unpresed);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g("Do you want to go back?");
-            builder.h("No", new DialogInterface.OnClickListener() {
+            builder.setMessage("Do you want to go back?");
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.j("yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     EditorActivity.this.finish();
                 }
             });
-            builder.m();
+            builder.show();
         }
 
     }
@@ -515,7 +515,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     public void run() {
                         EditorActivity.this.frameFolder = "frame/flowers";
                         EditorActivity.this.loadFrames("frame/flowers");
-                        EditorActivity.this.frameAdapter.i();
+                        EditorActivity.this.frameAdapter.notifyDataSetChanged();
                         EditorActivity.this.closeStickersButton.setVisibility(0);
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                         EditorActivity.this.stickerRecycler.setVisibility(0);
@@ -545,7 +545,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.stickerRecycler.setVisibility(0);
                         EditorActivity.this.closeStickersButton.setVisibility(0);
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.frameAdapter.i();
+                        EditorActivity.this.frameAdapter.notifyDataSetChanged();
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                     }
                 };
@@ -572,7 +572,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                         EditorActivity.this.closeStickersButton.setVisibility(0);
-                        EditorActivity.this.frameAdapter.i();
+                        EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
                 break;
@@ -598,7 +598,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.stickerRecycler.setVisibility(0);
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                         EditorActivity.this.closeStickersButton.setVisibility(0);
-                        EditorActivity.this.frameAdapter.i();
+                        EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
                 break;
@@ -624,7 +624,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.stickerRecycler.setVisibility(0);
                         EditorActivity.this.closeStickersButton.setVisibility(0);
                         EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.frameAdapter.i();
+                        EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
                 break;
@@ -813,11 +813,11 @@ public class EditorActivity extends Activity implements OnClickListener {
         this.colorFilterList.setAdapter(filterColorAdapter);
         this.colorSlider.setColors(this.colorInts);
         this.colorSlider.setListener(this.colorSliderListener);
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.d(this, R.drawable.sticker_close), 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_close), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.d(this, R.drawable.sticker_zoom), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_zoom), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.d(this, R.drawable.sticker_flip), 1);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         // The white background (-1) is the exact colour that trimBlankBorders treats as blank when
@@ -929,7 +929,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 EditorActivity.this.stickerRecyclerLayout.setVisibility(View.GONE);
             }
         });
-        this.stickerRecycler.j(new RecyclerItemTouchListener(this.getApplicationContext(), this.stickerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
+        this.stickerRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(this.getApplicationContext(), this.stickerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 EditorActivity.seekBarContainer.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.stickerView.addSticker(sticker);
                         EditorActivity.stickerView.clearSelection();
                         EditorActivity.selectedStickerIndex = position;
-                        EditorActivity.this.itemAdapter.i();
+                        EditorActivity.this.itemAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -957,7 +957,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                             EditorActivity.this.stickerRecycler.setHasFixedSize(true);
                             BitmapDrawable frameDrawable = new BitmapDrawable(frameBitmap);
                             EditorActivity.this.frameImageView.setBackground(frameDrawable);
-                            EditorActivity.this.frameAdapter.i();
+                            EditorActivity.this.frameAdapter.notifyDataSetChanged();
                             EditorActivity.this.stickerRecycler.setVisibility(0);
                             EditorActivity.this.closeStickersButton.setVisibility(0);
                             EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
@@ -976,7 +976,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
             }
         }));
-        this.stickerList.j(new RecyclerItemTouchListener(this.getApplicationContext(), this.stickerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
+        this.stickerList.addOnItemTouchListener(new RecyclerItemTouchListener(this.getApplicationContext(), this.stickerRecycler, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 EditorActivity.seekBarContainer.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.stickerView.addSticker(sticker);
                         EditorActivity.stickerView.clearSelection();
                         EditorActivity.selectedStickerIndex = position;
-                        EditorActivity.this.itemAdapter.i();
+                        EditorActivity.this.itemAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1183,7 +1183,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         public void run() {
                             EditorActivity.this.frameFolder = "frame/flowers";
                             EditorActivity.this.loadFrames("frame/flowers");
-                            EditorActivity.this.frameAdapter.i();
+                            EditorActivity.this.frameAdapter.notifyDataSetChanged();
                             EditorActivity.this.closeStickersButton.setVisibility(0);
                             EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
                             EditorActivity.this.stickerRecycler.setVisibility(0);
@@ -1225,7 +1225,7 @@ public class EditorActivity extends Activity implements OnClickListener {
     }
 
     void loadInterstitialAd() {
-        AdRequest adRequest = (new AdRequest.Builder()).c();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
         InterstitialAd.load(this, this.getString(R.string.interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
@@ -1723,7 +1723,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 holder.colorLayout.setBackgroundColor(0);
             }
 
-            holder.a.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     if (EditorActivity.stickerView.getCurrentSticker() != null) {
                         EditorActivity.stickerView.clearSelection();
@@ -1733,7 +1733,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     }
 
                     EditorActivity.this.selectedColorIndex = position;
-                    ColorAdapter.this.i();
+                    ColorAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -1745,7 +1745,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             // Returns the number of colours, which matches the size of colorValues because both
             // are the same list.
             return this.colors.size();
@@ -1787,13 +1787,13 @@ public class EditorActivity extends Activity implements OnClickListener {
                     // Any earlier filter on the photo is replaced, not added to.
                     EditorActivity.this.userImageView.setColorFilter(Color.parseColor(EditorActivity.this.filterColorHexes[position]), PorterDuff.Mode.MULTIPLY);
                     EditorActivity.this.selectedFilterIndex = position;
-                    FilterColorAdapter.this.i();
+                    FilterColorAdapter.this.notifyDataSetChanged();
                 }
             });
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             // Returns one item for each entry in filterColorHexes.
             return EditorActivity.this.filterColorHexes.length;
         }
@@ -1812,7 +1812,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
     class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         @Override
-        public int d() {
+        public int getItemCount() {
             // Returns one item for each font loaded in onCreate.
             return EditorActivity.this.fonts.size();
         }
@@ -1834,7 +1834,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     EditorActivity.this.selectedFontIndex = position;
                     EditorActivity.currentTextSticker.setfontstyleposition(EditorActivity.this.selectedFontIndex);
                     EditorActivity.currentTextSticker.textView.setTypeface(EditorActivity.this.fonts.get(position));
-                    FontAdapter.this.i();
+                    FontAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -1965,7 +1965,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 // Thumbnails load from the file path. An error for one item is printed, and the
                 // other items are still bound.
                 this.imageUri = Uri.fromFile(new File(this.imagePaths.get(position)));
-                Glide.t(this.context).r(this.imageUri).q0(holder.frameImage);
+                Glide.with(this.context).load(this.imageUri).into(holder.frameImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1973,7 +1973,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return this.imagePaths.size();
         }
 

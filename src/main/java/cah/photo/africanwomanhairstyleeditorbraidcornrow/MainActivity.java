@@ -34,6 +34,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -47,7 +48,8 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 
-import f.a.a.c.a;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,21 +236,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * is reused, and each call sets the message and both buttons again.
      */
     private void showExitDialog() {
-        this.alertBuilder.g("Are you sure to exit ?");
-        this.alertBuilder.d(false);
-        this.alertBuilder.j("Yes", new DialogInterface.OnClickListener() {
+        this.alertBuilder.setMessage("Are you sure to exit ?");
+        this.alertBuilder.setCancelable(false);
+        this.alertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Static flag set before finish(), so it outlives this instance.
                 MainActivity.exitConfirmed = true;
                 MainActivity.this.finish();
             }
         });
-        this.alertBuilder.h("No", new DialogInterface.OnClickListener() {
+        this.alertBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
-        this.alertBuilder.a().show();
+        this.alertBuilder.create().show();
     }
 
     // Height of the screen area not included in the usable display metrics
@@ -285,14 +287,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         nativeLoadingText.setVisibility(View.GONE);
         nativeProgressBar.setVisibility(View.GONE);
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            ad.a();
+            ad.destroy();
             return;
         }
         // The previous ad goes through the same call before the new one replaces it, so only one
         // ad is held at a time.
         NativeAd previousAd = this.nativeAd;
         if (previousAd != null)
-            previousAd.a();
+            previousAd.destroy();
         this.nativeAd = ad;
 
 
@@ -320,50 +322,50 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView)adView.getHeadlineView()).setText(ad.e());
-        adView.getMediaView().setMediaContent(ad.g());
-        if (ad.c() == null) {
+        ((TextView)adView.getHeadlineView()).setText(ad.getHeadline());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getBodyView()).setText(ad.c());
+            ((TextView)adView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button)adView.getCallToActionView()).setText(ad.d());
+            ((Button)adView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         }
         else {
-            ((ImageView)adView.getIconView()).setImageDrawable(ad.f().a());
+            ((ImageView)adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getPriceView()).setText(ad.h());
+            ((TextView)adView.getPriceView()).setText(ad.getPrice());
         }
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getStoreView()).setText(ad.j());
+            ((TextView)adView.getStoreView()).setText(ad.getStore());
         }
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)adView.getStarRatingView()).setRating(ad.i().floatValue());
+            ((RatingBar)adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)adView.getAdvertiserView()).setText(ad.b());
+            ((TextView)adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(ad);
@@ -371,22 +373,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
-        builder.c(ad -> showNativeAd(ad));
+        builder.forNativeAd(ad -> showNativeAd(ad));
         VideoOptions.Builder builder1 = new VideoOptions.Builder();
-        builder1.b(true);
-        VideoOptions videoOptions = builder1.a();
+        builder1.setStartMuted(true);
+        VideoOptions videoOptions = builder1.build();
         NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
         builder2.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(builder2.a());
+        builder.withNativeAdOptions(builder2.build());
         // The failure message is formatted and then discarded. Nothing here hides the loading text
         // or the progress bar; only showNativeAd does.
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.b(), Integer.valueOf(loadAdError.a()), loadAdError.c() });
+                String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage() });
             }
         });
-        builder.a().loadAd((new AdRequest.Builder()).c());
+        builder.build().loadAd((new AdRequest.Builder()).build());
     }
 
     private void initNavigationView() {
@@ -397,19 +399,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initDrawerToggle() {
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 MainActivity.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 MainActivity.this.invalidateOptionsMenu();
             }
         };
-        this.drawerToggle.j(true);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle.setDrawerIndicatorEnabled(true);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
     }
 
     /**
@@ -457,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (itemId == R.id.nav_privacypolicy_fragment) {
             startActivity(new Intent(this, PrivacyActivity.class));
         }
-        this.drawerLayout.d(8388611);
+        this.drawerLayout.closeDrawer(8388611);
         return super.onOptionsItemSelected(item);
     }
 
@@ -468,12 +470,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             InputStream inputStr = assetManager.open(fromAssetPath);
             File file = writeToFile(inputStr, assetzipFileName);
             try {
-                f.a.a.a.b_2 zipFile = new f.a.a.a.b_2(file);
-                if (zipFile.c())
-                    zipFile.e(destFolder);
-                zipFile.a(getFilesDir() + "/");
+                ZipFile zipFile = new ZipFile(file);
+                if (zipFile.isEncrypted())
+                    zipFile.setPassword(destFolder);
+                zipFile.extractAll(getFilesDir() + "/");
                 return true;
-            } catch (a e) {
+            } catch (ZipException e) {
                 Log.e("error", e.getMessage());
                 return false;
             }
@@ -508,8 +510,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             // The rate dialog is offered at most once per activity instance, and only until rating
             // is marked finished. It appears when isFirstTimeRateUs() is false, which this branch
@@ -555,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (Build.VERSION.SDK_INT >= 23) {
                             // Both rationale outcomes request the same permission; no explanation
                             // is shown.
-                            if (c.h.e.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 503);
                                     return;
@@ -577,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         MainActivity.this.galleryButton.setBackground(getDrawable(R.drawable.gallery_unpresed));
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (c.h.e.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 502);
                                     return;
@@ -615,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         MainActivity.this.cameraButton.setBackground(getDrawable(R.drawable.camera_unpresed));
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (c.h.e.a.a(MainActivity.this, "android.permission.CAMERA") + c.h.e.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CAMERA") + ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 501);
                                     return;
@@ -659,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
         // Only the drawer button reaches this line; every other case returns inside the switch.
-        this.drawerLayout.K(3);
+        this.drawerLayout.openDrawer(3);
     }
 
     @Override
@@ -711,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The held ad goes through the same call that is used when it is replaced.
         NativeAd currentAd = this.nativeAd;
         if (currentAd != null)
-            currentAd.a();
+            currentAd.destroy();
         super.onDestroy();
     }
 
@@ -725,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.l();
+        this.drawerToggle.syncState();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MyWorkActivity extends AppCompatActivity implements View.OnClickLis
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -140,11 +140,11 @@ public class MyWorkActivity extends AppCompatActivity implements View.OnClickLis
                 // The confirm dialog appears only when at least one image is marked.
                 if (isAnySelected) {
                     dialogBuilder = new AlertDialog.Builder(MyWorkActivity.this, R.style.MyAlertDialogTheme);
-                    dialogBuilder.g("Are you sure want to remove selected photo?");
-                    dialogBuilder.d(false);
+                    dialogBuilder.setMessage("Are you sure want to remove selected photo?");
+                    dialogBuilder.setCancelable(false);
 
                     // on select Yes.
-                    dialogBuilder.j("Yes", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             for (int i = 0; i < selectedPaths.size(); i++) {
@@ -177,14 +177,14 @@ public class MyWorkActivity extends AppCompatActivity implements View.OnClickLis
                     });
 
                     // on select No.
-                    dialogBuilder.h("No", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 } else {
                     Toast.makeText(this, "Image not selected", Toast.LENGTH_SHORT).show();
                 }

@@ -73,7 +73,7 @@ public class ShareImageActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ShareImageActivity extends AppCompatActivity {
 
         Glide.with(getApplicationContext())
                 .load(imagePath)
-                .x0(0.01f)
+                .thumbnail(0.01f)
                 .into(shareImageView);
 
         shareImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -221,9 +221,9 @@ public class ShareImageActivity extends AppCompatActivity {
 
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialogBuilder.g("Do you want to set this image as wallpaper?");
-                dialogBuilder.d(false);
-                dialogBuilder.j("Yes", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("Do you want to set this image as wallpaper?");
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Decodes the full file on the UI thread. Any failure is only logged, so
                         // no success toast appears.
@@ -237,12 +237,12 @@ public class ShareImageActivity extends AppCompatActivity {
                         }
                     }
                 });
-                dialogBuilder.h("No", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        dialogBuilder.a().dismiss();
+                        dialogBuilder.create().dismiss();
                     }
                 });
-                dialogBuilder.a().show();
+                dialogBuilder.create().show();
             }
         });
 
@@ -267,9 +267,9 @@ public class ShareImageActivity extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogBuilder.g("Are you sure to delete ?");
-                dialogBuilder.d(false);
-                dialogBuilder.j("Yes", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("Are you sure to delete ?");
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         String path = imagePath;
@@ -293,8 +293,8 @@ public class ShareImageActivity extends AppCompatActivity {
                 });
 
                 // A null listener means No just closes the dialog.
-                dialogBuilder.h("No", null);
-                deleteDialog = dialogBuilder.a();
+                dialogBuilder.setNegativeButton("No", null);
+                deleteDialog = dialogBuilder.create();
 
                 deleteDialog.show();
             }
@@ -358,12 +358,12 @@ public class ShareImageActivity extends AppCompatActivity {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 @Override

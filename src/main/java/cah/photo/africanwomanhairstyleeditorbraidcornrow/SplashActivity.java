@@ -48,12 +48,12 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void d() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void a() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
                 AlarmManager.INTERVAL_DAY, pendingIntent);
 
         // When the flag is set, MainActivity opens at once and no interstitial is shown.
-        if (!MainActivity.skipSplashDelay) {
+        if (!MainActivity.exitConfirmed) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
