@@ -3,7 +3,6 @@ package cah.photo.africanwomanhairstyleeditorbraidcornrow;
 import static cah.photo.africanwomanhairstyleeditorbraidcornrow.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,6 +196,35 @@ public class EditorActivityTest {
         float[] c = corners();
         assertEquals(stickers.getWidth(), (c[0] + c[6]) / 2f, 0.5f);
         assertEquals(y + 10, (c[1] + c[7]) / 2f, 0.5f);
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersScaleAndRotateTheSticker() {
+        addHairstyle();
+        float[] before = corners();
+        float x = stickers.getWidth() / 2f;
+        float y = stickers.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        stickers.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        stickers.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 20, y));
+        // The fingers twice as far apart, turned a quarter clockwise.
+        stickers.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_MOVE, x, y, x, y + 40));
+
+        float[] after = corners();
+        float width = before[2] - before[0];
+        assertEquals(0, after[2] - after[0], 0.5f);
+        assertEquals(2 * width, after[3] - after[1], 0.5f);
     }
 
     @Test
