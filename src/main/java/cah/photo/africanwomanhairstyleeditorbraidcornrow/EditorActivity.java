@@ -314,8 +314,8 @@ public class EditorActivity extends Activity implements OnClickListener {
 
     void showInterstitialAd() {
         // Nothing is shown until the load callback has stored an ad. The content callback then
-        // sets the field back to null in onAdDismissedFullScreenContent(), and only loadInterstitialAd, called from onCreate,
-        // stores another.
+        // sets the field back to null in onAdDismissedFullScreenContent(), and only
+        // loadInterstitialAd, called from onCreate, stores another.
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
             this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
