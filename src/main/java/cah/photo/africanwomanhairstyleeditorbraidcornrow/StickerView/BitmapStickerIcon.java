@@ -3,13 +3,11 @@ package cah.photo.africanwomanhairstyleeditorbraidcornrow.StickerView;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-/** A handle drawn at one corner of the current sticker. */
+/**
+ * A handle drawn at one corner of the current sticker: position 0 is left-top, 1 right-top,
+ * 2 left-bottom and 3 right-bottom.
+ */
 public class BitmapStickerIcon {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
-
     private final Drawable drawable;
     private final int position;
     private StickerIconEvent iconEvent;
