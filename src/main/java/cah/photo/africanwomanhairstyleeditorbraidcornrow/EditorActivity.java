@@ -1247,9 +1247,10 @@ public class EditorActivity extends Activity implements OnClickListener {
         // Only pixels exactly equal to -1 (opaque white, 0xFFFFFFFF) count as blank. Any other
         // colour, including near-white or semi-transparent white, is treated as content. Example:
         // a 100x100 bitmap whose content spans columns 10 to 89 and rows 20 to 79 gives left 10,
-        // right 89, top 20 and bottom 79, and the crop is 79x59 starting at (10, 20).
-        int left = 0;
-        for (int x = 0; x < width && left == 0; ++x) {
+        // right 89, top 20 and bottom 79, and the crop is 80x60 starting at (10, 20). -1 marks an
+        // edge not found yet.
+        int left = -1;
+        for (int x = 0; x < width && left == -1; ++x) {
             for (int y = 0; y < height; ++y) {
                 if (bitmap.getPixel(x, y) != -1) {
                     left = x;
@@ -1258,8 +1259,8 @@ public class EditorActivity extends Activity implements OnClickListener {
             }
         }
 
-        int right = 0;
-        for (int x = width - 1; x >= 0 && right == 0; --x) {
+        int right = -1;
+        for (int x = width - 1; x >= 0 && right == -1; --x) {
             for (int y = 0; y < height; ++y) {
                 if (bitmap.getPixel(x, y) != -1) {
                     right = x;
@@ -1268,8 +1269,8 @@ public class EditorActivity extends Activity implements OnClickListener {
             }
         }
 
-        int top = 0;
-        for (int y = 0; y < height && top == 0; ++y) {
+        int top = -1;
+        for (int y = 0; y < height && top == -1; ++y) {
             for (int x = 0; x < width; ++x) {
                 if (bitmap.getPixel(x, y) != -1) {
                     top = y;
@@ -1278,8 +1279,8 @@ public class EditorActivity extends Activity implements OnClickListener {
             }
         }
 
-        int bottom = 0;
-        for (int y = height - 1; y >= 0 && bottom == 0; --y) {
+        int bottom = -1;
+        for (int y = height - 1; y >= 0 && bottom == -1; --y) {
             for (int x = 0; x < width; ++x) {
                 if (bitmap.getPixel(x, y) != -1) {
                     bottom = y;
@@ -1288,9 +1289,12 @@ public class EditorActivity extends Activity implements OnClickListener {
             }
         }
 
-        // The crop width is right - left and the height is bottom - top, both taken from the
-        // scanned edges. createBitmap needs both to be at least 1.
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // The crop keeps both scanned edges. A layer that is all white has no edges and is kept
+        // whole.
+        if (left == -1) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
 
@@ -1512,7 +1516,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                                 // subtracting its rotation, so dragging along a rotated sticker's
                                 // long side widens it.
                                 int halfWidthDelta = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.cos(Math.toRadians((double) (angle - StickerTextView.this.rootLayout.getRotation()))));
-                                int halfHeightDelta = (int) (Math.sqrt((double) (halfWidthDelta * halfWidthDelta + dySquared)) * Math.sin(Math.toRadians((double) (angle - StickerTextView.this.rootLayout.getRotation()))));
+                                int halfHeightDelta = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.sin(Math.toRadians((double) (angle - StickerTextView.this.rootLayout.getRotation()))));
                                 // Width grows by twice the projected delta, and leftMargin moves
                                 // back by one delta, so the sticker grows equally on both sides
                                 // around a fixed centre. Example: with a 320x160 unrotated
@@ -1880,9 +1884,12 @@ public class EditorActivity extends Activity implements OnClickListener {
                 bitmap = EditorActivity.this.trimBlankBorders(bitmap);
                 EditorActivity.this.stickerMainLayout.setDrawingCacheEnabled(false);
                 FileOutputStream outputStream = new FileOutputStream(EditorActivity.this.savedImagePath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 // saveSuccess becomes true only after the stream is closed without an exception.
                 // Otherwise it stays false and a failure toast is shown.
                 this.saveSuccess = true;

@@ -216,14 +216,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private File writeToFile(InputStream inputStream, String filename) {
         try {
             File file = new File(getFilesDir() + "/" + filename);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            // Both streams are closed on the error path too.
+            try (InputStream in = inputStream; OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
             }
-            out.close();
-            inputStream.close();
             return file;
         } catch (IOException e) {
             Log.e("error", e.getMessage());
@@ -380,12 +380,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
         builder2.setVideoOptions(videoOptions);
         builder.withNativeAdOptions(builder2.build());
-        // The failure message is formatted and then discarded. Nothing here hides the loading text
-        // or the progress bar; only showNativeAd does.
+        // The failure message is formatted and then discarded; the loading text and the progress
+        // bar are hidden, as showNativeAd hides them.
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage() });
+                nativeLoadingText.setVisibility(View.GONE);
+                nativeProgressBar.setVisibility(View.GONE);
             }
         });
         builder.build().loadAd((new AdRequest.Builder()).build());
@@ -673,6 +675,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's output file outlives a process killed while the camera app is in front.
+        if (savedInstanceState != null)
+            this.photoFile = (File) savedInstanceState.getSerializable("photoFile");
         getWindow().setFlags(1024, 1024);
         // Replacing the VM policy with an empty one drops the file-URI exposure check that Android
         // enables for newer target SDKs, so the Uri.fromFile extras passed to the camera below do
@@ -708,6 +713,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runs after initViews, because the toggle needs the drawerLayout assigned there.
         initDrawerToggle();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", this.photoFile);
+    }
+
     @Override
     protected void onDestroy() {
         // The held ad goes through the same call that is used when it is replaced.

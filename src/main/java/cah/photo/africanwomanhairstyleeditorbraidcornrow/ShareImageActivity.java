@@ -225,8 +225,8 @@ public class ShareImageActivity extends AppCompatActivity {
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Decodes the full file on the UI thread. Any failure is only logged, so
-                        // no success toast appears.
+                        // Decodes the full file on the UI thread. A failure is logged and told
+                        // in a toast.
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                         try {
                             myWallpaperManager.setBitmap(imagePath != null ?
@@ -234,6 +234,7 @@ public class ShareImageActivity extends AppCompatActivity {
                             Toast.makeText(ShareImageActivity.this, "Wallpaper set in your phone", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ShareImageActivity.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

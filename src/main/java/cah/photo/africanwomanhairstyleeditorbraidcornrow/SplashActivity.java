@@ -24,6 +24,7 @@ import java.util.Calendar;
 
 public class SplashActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     void loadInterstitialAd() {
 
@@ -84,11 +85,13 @@ public class SplashActivity extends AppCompatActivity {
         editor.putString("prefphdate", formattedDate);
         editor.commit();
 
-        // Moves the same calendar to 10:00:00 today; after that hour the trigger is already past,
-        // so the first alarm fires at once.
+        // Moves the same calendar to 10:00:00 today, or tomorrow once that hour has passed, so the
+        // first alarm never fires at once.
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         Intent intent = new Intent(this, NotificationReceiverUtils.class);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each launch
@@ -102,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // When the flag is set, MainActivity opens at once and no interstitial is shown.
         if (!MainActivity.exitConfirmed) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -120,5 +123,12 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
+    }
+
+    // Leaving the splash before the delay ends cancels the pending start of MainActivity.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +155,23 @@ public class MainActivityTest {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(CropPhotoActivity.class, crop).setup().get().isFinishing());
+    }
+
+    @Test
+    public void cameraResultAfterTheProcessWasKilledStillOpensCropOnTheTakenPhoto() {
+        grantAll();
+        new File(main.getFilesDir(), "hairstylesandstickers").mkdirs();
+        ActivityController<MainActivity> killed = Robolectric.buildActivity(MainActivity.class).setup();
+        killed.get().findViewById(R.id.main_camera).performClick();
+        idle(200);
+        Bundle state = new Bundle();
+        killed.pause().stop().saveInstanceState(state);
+
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+
+        assertEquals(killed.get().photoFile.getAbsolutePath(), MainActivity.imagePath);
+        assertEquals(CropPhotoActivity.class.getName(), nextStarted(recreated));
     }
 
     @Test
