@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -18,9 +19,11 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -94,12 +97,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Not cancelable, so only the two buttons close it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dialog);
-        TextView tv_ratenow=(TextView)dialog.findViewById(R.id.text_btn_ratenow);
-        TextView tv_later=(TextView)dialog.findViewById(R.id.text_btn_later);
+        TextView rateNowText=dialog.findViewById(R.id.text_btn_ratenow);
+        TextView laterText=dialog.findViewById(R.id.text_btn_later);
         // Set before showing, so the next back press in this activity goes to the exit dialog
         // instead.
         rateDialogShown=true;
-        tv_later.setOnClickListener(new View.OnClickListener() {
+        laterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -114,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        tv_ratenow.setOnClickListener(new View.OnClickListener() {
+        rateNowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -136,8 +139,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.manual_custom_dialog);
-        TextView tv_ratenow=(TextView)dialog.findViewById(R.id.text_btn_ratenow);
-        tv_ratenow.setOnClickListener(new View.OnClickListener() {
+        TextView rateNowText=dialog.findViewById(R.id.text_btn_ratenow);
+        rateNowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -153,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Unpacks the bundled asset archive, then opens the camera or the gallery
     public class AssetUnzipTask extends AsyncTask<String, String, String> {
         String assetPath, password, zipFileName;
-        Boolean success = false;
+        boolean success = false;
         AssetUnzipTask(String assetPath, String password, String zipFileName) {
             this.assetPath = assetPath;
             this.password = password;
@@ -162,10 +165,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
-            // The task's password value arrives in unzipAsset's second parameter, destFolder.
             // doInBackground always returns null, so the outcome travels to onPostExecute through
             // success.
-            this.success = Boolean.valueOf(unzipAsset(assetPath, password, zipFileName));
+            this.success = unzipAsset(assetPath, password, zipFileName);
             return null;
         }
 
@@ -268,14 +270,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void initViews() {
         this.alertBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
-        this.cameraButton = (ImageView)findViewById(R.id.main_camera);
+        this.cameraButton = findViewById(R.id.main_camera);
         this.cameraButton.setOnClickListener(this);
-        this.galleryButton = (ImageView)findViewById(R.id.main_gallary);
+        this.galleryButton = findViewById(R.id.main_gallary);
         this.galleryButton.setOnClickListener(this);
-        this.myWorkButton = (ImageView)findViewById(R.id.main_mywork);
+        this.myWorkButton = findViewById(R.id.main_mywork);
         this.myWorkButton.setOnClickListener(this);
-        this.drawerLayout=(DrawerLayout) findViewById(R.id.activity_main);
-        this.drawerButton = (ImageView) findViewById(R.id.image_navigationdrawer);
+        this.drawerLayout=findViewById(R.id.activity_main);
+        this.drawerButton = findViewById(R.id.image_navigationdrawer);
         this.drawerButton.setOnClickListener(this);
 
     }
@@ -298,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.nativeAd = ad;
 
 
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
         NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
         populateNativeAdView(ad, nativeAdView);
         // The placeholder is cleared first, so only the latest ad view is shown.
@@ -312,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * icon uses GONE.
      */
     private void populateNativeAdView(NativeAd ad, NativeAdView adView) {
-        MediaView mediaView = (MediaView)adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -374,18 +376,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_id));
         builder.forNativeAd(ad -> showNativeAd(ad));
-        VideoOptions.Builder builder1 = new VideoOptions.Builder();
-        builder1.setStartMuted(true);
-        VideoOptions videoOptions = builder1.build();
-        NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
-        builder2.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(builder2.build());
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
         // The failure message is formatted and then discarded; the loading text and the progress
         // bar are hidden, as showNativeAd hides them.
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage() });
+                String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                 nativeLoadingText.setVisibility(View.GONE);
                 nativeProgressBar.setVisibility(View.GONE);
             }
@@ -394,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initNavigationView() {
-        this.navigationView = (NavigationView)findViewById(R.id.nv);
+        this.navigationView = findViewById(R.id.nv);
         this.navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -449,32 +451,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                String str = "\nEdit your photographs and fun with your friends\n\n";
-                StringBuilder stringBuilder = new StringBuilder(String.valueOf(str));
-                stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                str = getPackageName();
-                stringBuilder.append(str);
-                stringBuilder.append("\n\n");
-                intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, "\nEdit your photographs and fun with your friends\n\n"
+                        + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                 startActivity(Intent.createChooser(intent, "choose one"));
             } catch (Exception exception) {}
         } else if (itemId == R.id.nav_privacypolicy_fragment) {
             startActivity(new Intent(this, PrivacyActivity.class));
         }
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
         return super.onOptionsItemSelected(item);
     }
 
     // Copies the asset archive into the files directory and extracts it there
-    public boolean unzipAsset(String fromAssetPath, String destFolder, String assetzipFileName) {
+    public boolean unzipAsset(String fromAssetPath, String password, String assetZipFileName) {
         AssetManager assetManager = getAssets();
         try {
-            InputStream inputStr = assetManager.open(fromAssetPath);
-            File file = writeToFile(inputStr, assetzipFileName);
+            InputStream inputStream = assetManager.open(fromAssetPath);
+            File file = writeToFile(inputStream, assetZipFileName);
             try {
                 ZipFile zipFile = new ZipFile(file);
                 if (zipFile.isEncrypted())
-                    zipFile.setPassword(destFolder);
+                    zipFile.setPassword(password);
                 zipFile.extractAll(getFilesDir() + "/");
                 return true;
             } catch (ZipException e) {
@@ -490,9 +487,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results equal to -1 are handled. Request 1 is the camera capture, request 2 the
+        // Only RESULT_OK results are handled. Request 1 is the camera capture, request 2 the
         // gallery pick; any other result leaves imagePath unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 fromCamera = true;
                 // The returned Intent is not read for the camera; the path comes from the
@@ -511,9 +508,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        DrawerLayout drawerLayout = findViewById(R.id.activity_main);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // The rate dialog is offered at most once per activity instance, and only until rating
             // is marked finished. It appears when isFirstTimeRateUs() is false, which this branch
@@ -521,8 +518,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // exit dialog opens.
             if (!this.rateDialogShown && !RateUsPrefs.isRateUsFinished()) {
                 int delayMin = RateUsPrefs.randomDelay();
-                boolean doneFirstTme = RateUsPrefs.isFirstTimeRateUs();
-                if ( (delayMin >= 30 && delayMin <= 40) || !doneFirstTme)
+                boolean doneFirstTime = RateUsPrefs.isFirstTimeRateUs();
+                if ( (delayMin >= 30 && delayMin <= 40) || !doneFirstTime)
                 {
                     RateUsPrefs.setFirstTimeRateUs(true);
                     showRateDialog();
@@ -547,19 +544,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the pressed state stays visible. On SDK 23 and above, missing permissions end in a
         // request whose result arrives under code 501 for the camera, 502 for the gallery and 503
         // for my work.
-        final Handler handler1 = new Handler();
+        final Handler handler = new Handler();
         switch (view.getId()) {
             default:
                 return;
             case R.id.main_mywork:
                 this.myWorkButton.setBackground(getDrawable(R.drawable.mywork_presed));
-                handler1.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.myWorkButton.setBackground(getDrawable(R.drawable.mywork_unpresed));
                         if (Build.VERSION.SDK_INT >= 23) {
                             // Both rationale outcomes request the same permission; no explanation
                             // is shown.
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 503);
                                     return;
@@ -577,11 +574,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_gallary:
                 photoRequested=true;
                 this.galleryButton.setBackground(getDrawable(R.drawable.gallery_presed));
-                handler1.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.galleryButton.setBackground(getDrawable(R.drawable.gallery_unpresed));
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 502);
                                     return;
@@ -594,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // task which picker to open when it finishes.
                             if (!(new File(MainActivity.this.getFilesDir() + "/hairstylesandstickers")).exists()) {
                                 MainActivity.this.captureAfterUnzip = false;
-                                (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                                (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                                 return;
                             }
                             Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -604,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (!(new File(MainActivity.this.getFilesDir() + "/hairstylesandstickers")).exists())
                         {
                             MainActivity.this.captureAfterUnzip = false;
-                            (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                            (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                             return;
                         }
                         Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -615,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.main_camera:
                 photoRequested=true;
                 this.cameraButton.setBackground(getDrawable(R.drawable.camera_presed));
-                handler1.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.cameraButton.setBackground(getDrawable(R.drawable.camera_unpresed));
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -629,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             if (!(new File(MainActivity.this.getFilesDir() + "/hairstylesandstickers")).exists()) {
                                 MainActivity.this.captureAfterUnzip = true;
-                                (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                                (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                                 return;
                             }
                             if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -645,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (!(new File(MainActivity.this.getFilesDir() + "/hairstylesandstickers")).exists())
                         {
                             MainActivity.this.captureAfterUnzip = true;
-                            (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                            (new MainActivity.AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                             return;
                         }
                         if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -663,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
         // Only the drawer button reaches this line; every other case returns inside the switch.
-        this.drawerLayout.openDrawer(3);
+        this.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override
@@ -678,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The camera's output file outlives a process killed while the camera app is in front.
         if (savedInstanceState != null)
             this.photoFile = (File) savedInstanceState.getSerializable("photoFile");
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Replacing the VM policy with an empty one drops the file-URI exposure check that Android
         // enables for newer target SDKs, so the Uri.fromFile extras passed to the camera below do
         // not throw.
@@ -697,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int screenHeight = getNavigationBarHeight();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight += displayMetrics.heightPixels;
-        this.photoLayout = (RelativeLayout)findViewById(R.id.photo_layout);
+        this.photoLayout = findViewById(R.id.photo_layout);
         if (screenHeight > 1920)
         {
             this.photoLayout.getLayoutParams().height = (int) dpToPx(310);
@@ -747,10 +744,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
             case 501:
                 // Code 501 asked for two permissions, so both results must be present and both 0.
-                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (!(new File(getFilesDir() + "/hairstylesandstickers")).exists()) {
                         this.captureAfterUnzip = true;
-                        (new AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                        (new AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                     } else {
                         if ("mounted".equals(Environment.getExternalStorageState())) {
                             this.photoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
@@ -766,10 +763,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 return;
             case 502:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!(new File(getFilesDir() + "/hairstylesandstickers")).exists()) {
                         this.captureAfterUnzip = false;
-                        (new AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute(new String[0]);
+                        (new AssetUnzipTask("african_hairs.zip", "afhair", "african_hairs.zip")).execute();
                     } else {
                         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 2);
@@ -779,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 return;
             case 503:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MyWorkActivity.class));
                 } else {
                     Toast.makeText(this, "Please allow Permission", Toast.LENGTH_SHORT).show();
