@@ -24,12 +24,14 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -169,20 +171,20 @@ public class EditorActivity extends Activity implements OnClickListener {
 
     private void showAddTextDialog(final EditorActivity activity) {
         this.textDialog = new Dialog(activity);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.textDialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent window background lets the layout's own shape show.
-        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Because the dialog cannot be cancelled, only ADD or CLOSE dismisses it. Both paths leave
         // isEditingText false.
         this.textDialog.setCancelable(false);
         this.textDialog.setContentView(R.layout.custom_add_text);
-        TextView addView = (TextView) this.textDialog.findViewById(R.id.text_ADD);
-        final EditText textInput = (EditText) this.textDialog.findViewById(R.id.EditText_Custom);
+        TextView addView = this.textDialog.findViewById(R.id.text_ADD);
+        final EditText textInput = this.textDialog.findViewById(R.id.EditText_Custom);
         textInput.requestFocus();
-        // 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keyboard for the focused input.
-        this.textDialog.getWindow().setSoftInputMode(4);
-        TextView closeView = (TextView) this.textDialog.findViewById(R.id.text_CLOSE);
+        // This opens the keyboard for the focused input.
+        this.textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        TextView closeView = this.textDialog.findViewById(R.id.text_CLOSE);
         // When editing, the dialog opens with the sticker's current text and the cursor placed
         // after its last character, so typing continues the text rather than replacing it.
         if (this.isEditingText) {
@@ -204,7 +206,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.editText(textInput.getText().toString());
                     }
                 } else {
-                    Toast.makeText(EditorActivity.this, "Please Enter Text", 0).show();
+                    Toast.makeText(EditorActivity.this, "Please Enter Text", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -235,7 +237,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         display.getMetrics(metrics);
         // The ad width is in dp, found by dividing pixels by density. Example: 1080 px at density
         // 2.75 gives 392 dp.
-        int adWidth = (int) ((float) metrics.widthPixels / metrics.density);
+        int adWidth = (int) (metrics.widthPixels / metrics.density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -243,9 +245,8 @@ public class EditorActivity extends Activity implements OnClickListener {
     public static void hideKeyboard(Activity activity) {
         try {
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // 2 is HIDE_NOT_ALWAYS. If no view has focus, the exception that follows is swallowed
-            // and nothing is hidden.
-            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            // If no view has focus, the exception that follows is swallowed and nothing is hidden.
+            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception ignored) {
         }
 
@@ -346,7 +347,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         final StickerTextView textSticker = new StickerTextView(this);
         currentTextSticker = textSticker;
         ++this.textIdCounter;
-        currentTextSticker.setColorText(-1);
+        currentTextSticker.setColorText(Color.WHITE);
         currentTextSticker.setId(this.textIdCounter);
         currentTextSticker.setnum(2);
         currentTextSticker.setstring("Double Tap To Enter Text");
@@ -357,7 +358,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 currentTextSticker.setstring(text);
                 // A new text starts opaque black, with colour position 0 and font position -1.
                 // Font position -1 means no typeface from fonts is applied.
-                currentTextSticker.setColorText(-16777216);
+                currentTextSticker.setColorText(Color.BLACK);
                 currentTextSticker.setColorposition(0);
                 currentTextSticker.setfontstyleposition(-1);
             }
@@ -378,11 +379,11 @@ public class EditorActivity extends Activity implements OnClickListener {
                     EditorActivity.currentTextSticker.bringToFront();
                     EditorActivity.stickerView.clearSelection();
                     EditorActivity.this.clearTextSelection();
-                    EditorActivity.this.stickerRecyclerLayout.setVisibility(8);
-                    EditorActivity.colorEffectImage.setVisibility(8);
-                    EditorActivity.colorListContainer.setVisibility(8);
-                    EditorActivity.this.colorFilterLayout.setVisibility(8);
-                    EditorActivity.seekBarContainer.setVisibility(8);
+                    EditorActivity.this.stickerRecyclerLayout.setVisibility(View.GONE);
+                    EditorActivity.colorEffectImage.setVisibility(View.GONE);
+                    EditorActivity.colorListContainer.setVisibility(View.GONE);
+                    EditorActivity.this.colorFilterLayout.setVisibility(View.GONE);
+                    EditorActivity.seekBarContainer.setVisibility(View.GONE);
                     EditorActivity.this.addTextLayout.setVisibility(View.VISIBLE);
                     EditorActivity.this.assetsButton.setImageResource(R.drawable.bottom_eyeball_unpresed);
                     EditorActivity.this.addTextButton.setImageResource(R.drawable.add_text_unpresed);
@@ -454,20 +455,20 @@ public class EditorActivity extends Activity implements OnClickListener {
      * finishing.
      */
     public void onBackPressed() {
-        if (seekBarContainer.getVisibility() == 0) {
-            seekBarContainer.setVisibility(8);
-        } else if (colorListContainer.getVisibility() == 0) {
-            colorListContainer.setVisibility(8);
-            colorEffectImage.setVisibility(8);
-        } else if (stickerRecyclerLayout.getVisibility() == 0) {
-            stickerRecyclerLayout.setVisibility(8);
+        if (seekBarContainer.getVisibility() == View.VISIBLE) {
+            seekBarContainer.setVisibility(View.GONE);
+        } else if (colorListContainer.getVisibility() == View.VISIBLE) {
+            colorListContainer.setVisibility(View.GONE);
+            colorEffectImage.setVisibility(View.GONE);
+        } else if (stickerRecyclerLayout.getVisibility() == View.VISIBLE) {
+            stickerRecyclerLayout.setVisibility(View.GONE);
             stickerButton.setImageResource(R.drawable.sticker_unpresed);
             assetsButton.setImageResource(R.drawable.bottom_eyeball_unpresed);
-        } else if (colorFilterLayout.getVisibility() == 0) {
-            colorFilterLayout.setVisibility(8);
+        } else if (colorFilterLayout.getVisibility() == View.VISIBLE) {
+            colorFilterLayout.setVisibility(View.GONE);
             effectButton.setImageResource(R.drawable.filter_unpresed);
-        } else if (addTextLayout.getVisibility() == 0) {
-            addTextLayout.setVisibility(8);
+        } else if (addTextLayout.getVisibility() == View.VISIBLE) {
+            addTextLayout.setVisibility(View.GONE);
             addTextButton.setImageResource(R.drawable.add_text_unpresed);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -505,10 +506,10 @@ public class EditorActivity extends Activity implements OnClickListener {
                 // The chosen tab is drawn in the primary colour, and the other four in opaque
                 // black (-16777216, 0xFF000000).
                 this.flowerTab.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-                this.geometricTab.setTextColor(-16777216);
-                this.goldenTab.setTextColor(-16777216);
-                this.linealTab.setTextColor(-16777216);
-                this.loveTab.setTextColor(-16777216);
+                this.geometricTab.setTextColor(Color.BLACK);
+                this.goldenTab.setTextColor(Color.BLACK);
+                this.linealTab.setTextColor(Color.BLACK);
+                this.loveTab.setTextColor(Color.BLACK);
                 // Loading runs 100 ms later, after the tab colours have been updated.
                 handler = new Handler();
                 runnable = new Runnable() {
@@ -516,9 +517,9 @@ public class EditorActivity extends Activity implements OnClickListener {
                         EditorActivity.this.frameFolder = "frame/flowers";
                         EditorActivity.this.loadFrames("frame/flowers");
                         EditorActivity.this.frameAdapter.notifyDataSetChanged();
-                        EditorActivity.this.closeStickersButton.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.stickerRecycler.setVisibility(0);
+                        EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
                     }
                 };
                 break;
@@ -531,22 +532,22 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
 
                 this.geometricTab.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-                this.flowerTab.setTextColor(-16777216);
-                this.goldenTab.setTextColor(-16777216);
-                this.linealTab.setTextColor(-16777216);
-                this.loveTab.setTextColor(-16777216);
+                this.flowerTab.setTextColor(Color.BLACK);
+                this.goldenTab.setTextColor(Color.BLACK);
+                this.linealTab.setTextColor(Color.BLACK);
+                this.loveTab.setTextColor(Color.BLACK);
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
                         EditorActivity.this.frameFolder = "";
                         EditorActivity.this.frameFolder = "frame/geometric";
                         EditorActivity.this.loadFrames("frame/geometric");
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.stickerRecycler.setVisibility(0);
-                        EditorActivity.this.closeStickersButton.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
+                        EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
                         EditorActivity.this.frameAdapter.notifyDataSetChanged();
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
                     }
                 };
                 break;
@@ -559,19 +560,19 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
 
                 this.goldenTab.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-                this.geometricTab.setTextColor(-16777216);
-                this.flowerTab.setTextColor(-16777216);
-                this.linealTab.setTextColor(-16777216);
-                this.loveTab.setTextColor(-16777216);
+                this.geometricTab.setTextColor(Color.BLACK);
+                this.flowerTab.setTextColor(Color.BLACK);
+                this.linealTab.setTextColor(Color.BLACK);
+                this.loveTab.setTextColor(Color.BLACK);
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
                         EditorActivity.this.frameFolder = "frame/golden";
                         EditorActivity.this.loadFrames("frame/golden");
-                        EditorActivity.this.stickerRecycler.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.closeStickersButton.setVisibility(0);
+                        EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
                         EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
@@ -585,19 +586,19 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
 
                 this.linealTab.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-                this.geometricTab.setTextColor(-16777216);
-                this.goldenTab.setTextColor(-16777216);
-                this.flowerTab.setTextColor(-16777216);
-                this.loveTab.setTextColor(-16777216);
+                this.geometricTab.setTextColor(Color.BLACK);
+                this.goldenTab.setTextColor(Color.BLACK);
+                this.flowerTab.setTextColor(Color.BLACK);
+                this.loveTab.setTextColor(Color.BLACK);
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
                         EditorActivity.this.frameFolder = "frame/lineal";
                         EditorActivity.this.loadFrames("frame/lineal");
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.stickerRecycler.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.closeStickersButton.setVisibility(0);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
                         EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
@@ -611,19 +612,19 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
 
                 this.loveTab.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-                this.geometricTab.setTextColor(-16777216);
-                this.goldenTab.setTextColor(-16777216);
-                this.linealTab.setTextColor(-16777216);
-                this.flowerTab.setTextColor(-16777216);
+                this.geometricTab.setTextColor(Color.BLACK);
+                this.goldenTab.setTextColor(Color.BLACK);
+                this.linealTab.setTextColor(Color.BLACK);
+                this.flowerTab.setTextColor(Color.BLACK);
                 handler = new Handler();
                 runnable = new Runnable() {
                     public void run() {
                         EditorActivity.this.frameFolder = "frame/love";
                         EditorActivity.this.loadFrames("frame/love");
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                        EditorActivity.this.stickerRecycler.setVisibility(0);
-                        EditorActivity.this.closeStickersButton.setVisibility(0);
-                        EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
+                        EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
+                        EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
                         EditorActivity.this.frameAdapter.notifyDataSetChanged();
                     }
                 };
@@ -656,8 +657,8 @@ public class EditorActivity extends Activity implements OnClickListener {
         this.stickerLayout = this.findViewById(R.id.sticker_layout);
         this.stickerList = this.findViewById(R.id.sticker_list);
         this.stickerList.setHasFixedSize(false);
-        // 0 is HORIZONTAL orientation, so each sticker list scrolls sideways.
-        this.stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Each sticker list scrolls sideways.
+        this.stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The bar range 0 to 255 is the alpha range written straight into the selected sticker by
         // the change listener.
         this.sizeSeekBar.setMax(255);
@@ -683,7 +684,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         this.loveTab.setOnClickListener(this);
         this.colorList = this.findViewById(R.id.color_list_recycler);
         this.colorList.setHasFixedSize(false);
-        this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorListContainer = this.findViewById(R.id.linear_colorLietRecycler);
         this.addTextLayout = this.findViewById(R.id.linear_addtext);
         this.colorSlider = this.findViewById(R.id.font_colorpicker);
@@ -700,7 +701,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         this.stickerMainLayout = this.findViewById(R.id.stickermain_layout);
         this.stickerRecycler = this.findViewById(R.id.stickerrecycler_list);
         this.stickerRecycler.setHasFixedSize(false);
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The order of this list fixes the colour-list positions. ColorAdapter shows this same
         // list, and its click handler reads colorValues by position.
         this.colorValues.add(this.getResources().getColor(R.color.color15));
@@ -731,7 +732,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         this.colorList.setAdapter(colorAdapter);
         if(CropPhotoActivity.croppedBitmap != null)
         {this.userImageView.setImageBitmap(CropPhotoActivity.croppedBitmap);}
-        this.stickerRecyclerLayout.setVisibility(8);
+        this.stickerRecyclerLayout.setVisibility(View.GONE);
         // Size the sticker layer to the photo once the image view has been laid out.
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
@@ -741,17 +742,17 @@ public class EditorActivity extends Activity implements OnClickListener {
                 EditorActivity.this.imageHeight = EditorActivity.this.userImageView.getHeight();
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
-                        // The sticker layer gets exactly the photo view's size. Rule 13 is
-                        // CENTER_IN_PARENT, so the layer sits over the photo.
+                        // The sticker layer gets exactly the photo view's size and is centred, so
+                        // it sits over the photo.
                         EditorActivity.this.stickerMainLayout.setLayoutParams(new RelativeLayout.LayoutParams(EditorActivity.this.imageWidth, EditorActivity.this.imageHeight));
-                        ((RelativeLayout.LayoutParams) EditorActivity.this.stickerMainLayout.getLayoutParams()).addRule(13, -1);
+                        ((RelativeLayout.LayoutParams) EditorActivity.this.stickerMainLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         EditorActivity.this.stickerMainLayout.requestLayout();
                         (new Handler()).postDelayed(new Runnable() {
                             public void run() {
-                                // The frame view fills the layer (-1 is MATCH_PARENT). This runs
+                                // The frame view fills the layer. This runs
                                 // 250 ms after the layer is resized, 1100 ms after onCreate in
                                 // all.
-                                RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(-1, -1);
+                                RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 EditorActivity.this.frameImageView.setLayoutParams(frameParams);
                                 EditorActivity.this.frameImageView.requestLayout();
                             }
@@ -777,7 +778,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             }
 
             this.fontList.setHasFixedSize(false);
-            this.fontList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.fontList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.fontAdapter = new FontAdapter();
             this.fontList.setAdapter(this.fontAdapter);
         } catch (Exception e) {
@@ -808,7 +809,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         }
 
         this.colorFilterList.setHasFixedSize(false);
-        this.colorFilterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorFilterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FilterColorAdapter filterColorAdapter = new FilterColorAdapter();
         this.colorFilterList.setAdapter(filterColorAdapter);
         this.colorSlider.setColors(this.colorInts);
@@ -822,7 +823,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         // The white background (-1) is the exact colour that trimBlankBorders treats as blank when
         // a save is cropped.
-        stickerView.setBackgroundColor(-1);
+        stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setStickerListener(new StickerView.StickerListener() {
@@ -958,9 +959,9 @@ public class EditorActivity extends Activity implements OnClickListener {
                             BitmapDrawable frameDrawable = new BitmapDrawable(frameBitmap);
                             EditorActivity.this.frameImageView.setBackground(frameDrawable);
                             EditorActivity.this.frameAdapter.notifyDataSetChanged();
-                            EditorActivity.this.stickerRecycler.setVisibility(0);
-                            EditorActivity.this.closeStickersButton.setVisibility(0);
-                            EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
+                            EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
+                            EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
+                            EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1175,18 +1176,18 @@ public class EditorActivity extends Activity implements OnClickListener {
                     }
 
                     EditorActivity.this.flowerTab.setTextColor(EditorActivity.this.getResources().getColor(R.color.colorPrimary));
-                    EditorActivity.this.geometricTab.setTextColor(-16777216);
-                    EditorActivity.this.goldenTab.setTextColor(-16777216);
-                    EditorActivity.this.linealTab.setTextColor(-16777216);
-                    EditorActivity.this.loveTab.setTextColor(-16777216);
+                    EditorActivity.this.geometricTab.setTextColor(Color.BLACK);
+                    EditorActivity.this.goldenTab.setTextColor(Color.BLACK);
+                    EditorActivity.this.linealTab.setTextColor(Color.BLACK);
+                    EditorActivity.this.loveTab.setTextColor(Color.BLACK);
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             EditorActivity.this.frameFolder = "frame/flowers";
                             EditorActivity.this.loadFrames("frame/flowers");
                             EditorActivity.this.frameAdapter.notifyDataSetChanged();
-                            EditorActivity.this.closeStickersButton.setVisibility(0);
-                            EditorActivity.this.stickerRecyclerLayout.setVisibility(0);
-                            EditorActivity.this.stickerRecycler.setVisibility(0);
+                            EditorActivity.this.closeStickersButton.setVisibility(View.VISIBLE);
+                            EditorActivity.this.stickerRecyclerLayout.setVisibility(View.VISIBLE);
+                            EditorActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                 } catch (Exception ignored) {
@@ -1215,7 +1216,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                             // Selection is cleared before the capture, so sticker handles and
                             // borders are not drawn into the saved picture.
                             EditorActivity.stickerView.clearSelection();
-                            (new EditorActivity.SaveImageTask()).execute(new Void[0]);
+                            (new EditorActivity.SaveImageTask()).execute();
                         }
                     }
                 }, 100L);
@@ -1252,7 +1253,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         int left = -1;
         for (int x = 0; x < width && left == -1; ++x) {
             for (int y = 0; y < height; ++y) {
-                if (bitmap.getPixel(x, y) != -1) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
                     left = x;
                     break;
                 }
@@ -1262,7 +1263,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         int right = -1;
         for (int x = width - 1; x >= 0 && right == -1; --x) {
             for (int y = 0; y < height; ++y) {
-                if (bitmap.getPixel(x, y) != -1) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
                     right = x;
                     break;
                 }
@@ -1272,7 +1273,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         int top = -1;
         for (int y = 0; y < height && top == -1; ++y) {
             for (int x = 0; x < width; ++x) {
-                if (bitmap.getPixel(x, y) != -1) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
                     top = y;
                     break;
                 }
@@ -1282,7 +1283,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         int bottom = -1;
         for (int y = height - 1; y >= 0 && bottom == -1; --y) {
             for (int x = 0; x < width; ++x) {
-                if (bitmap.getPixel(x, y) != -1) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
                     bottom = y;
                     break;
                 }
@@ -1333,7 +1334,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         private Context context;
         private boolean isLocked = false;
         private float scale = 1.0F;
-        private int textColor = -16777216;
+        private int textColor = Color.BLACK;
         private int shadowColor = 0;
         private int spacing = 0;
         private int shadowDx = 5;
@@ -1360,15 +1361,15 @@ public class EditorActivity extends Activity implements OnClickListener {
             // New text stickers start at 320 x 160 px. The zoom handle never lets either side drop
             // to 150 px or below.
             this.rootLayout.setLayoutParams(new LayoutParams(320, 160));
-            this.textView = (ResizeTextView) this.findViewById(R.id.textviewart);
+            this.textView = this.findViewById(R.id.textviewart);
             this.textView.setText("Double Tap To Enter Text");
             this.textView.setTextColor(this.textColor);
-            this.textView.setGravity(17);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setEnableSizeCache(true);
             this.textView.setTextSize(900.0F);
-            this.closeButton = (Button) this.findViewById(R.id.close);
-            this.rotateButton = (Button) this.findViewById(R.id.rotate);
-            this.zoomButton = (Button) this.findViewById(R.id.zoom);
+            this.closeButton = this.findViewById(R.id.close);
+            this.rotateButton = this.findViewById(R.id.rotate);
+            this.zoomButton = this.findViewById(R.id.zoom);
             this.outlineButton = this.findViewById(R.id.outring);
             this.editButton = this.findViewById(R.id.edit_text);
             this.textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -1412,7 +1413,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                             int rawY;
                             int newLeft;
                             switch (event.getAction()) {
-                                case 0:
+                                case MotionEvent.ACTION_DOWN:
                                     StickerTextView.this.rootLayout.performClick();
                                     // The tag must be an Integer set through setnum before the
                                     // first touch, because it is unboxed to int here. The close
@@ -1422,10 +1423,10 @@ public class EditorActivity extends Activity implements OnClickListener {
                                     Button button;
                                     if (StickerTextView.this.textType == 2) {
                                         button = StickerTextView.this.closeButton;
-                                        button.setVisibility(0);
+                                        button.setVisibility(View.VISIBLE);
                                     } else {
                                         button = StickerTextView.this.closeButton;
-                                        button.setVisibility(8);
+                                        button.setVisibility(View.GONE);
                                     }
 
                                     StickerTextView.this.rotateButton.setVisibility(View.VISIBLE);
@@ -1439,7 +1440,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                                     StickerTextView.this.touchOffsetX = (int) (event.getRawX() - params.leftMargin);
                                     StickerTextView.this.touchOffsetY = (int) (event.getRawY() - params.topMargin);
                                     break;
-                                case 2:
+                                case MotionEvent.ACTION_MOVE:
                                     rawX = (int) event.getRawX();
                                     rawY = (int) event.getRawY();
                                     StickerTextView.this.parentLayout = (RelativeLayout) StickerTextView.this.getParent();
@@ -1483,7 +1484,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         int rawY = (int) event.getRawY();
                         LayoutParams params = (LayoutParams) StickerTextView.this.rootLayout.getLayoutParams();
                         switch (event.getAction()) {
-                            case 0:
+                            case MotionEvent.ACTION_DOWN:
                                 // The zoom handle records the raw press point, the sticker's size
                                 // and its margins on DOWN. Every later MOVE is measured from this
                                 // same starting state, not from the previous move, so the resize
@@ -1493,18 +1494,18 @@ public class EditorActivity extends Activity implements OnClickListener {
                                 StickerTextView.this.initialWidth = StickerTextView.this.rootLayout.getWidth();
                                 StickerTextView.this.initialHeight = StickerTextView.this.rootLayout.getHeight();
                                 StickerTextView.this.rootLayout.getLocationOnScreen(new int[2]);
-                                StickerTextView.this.startLeftMargin = (float) params.leftMargin;
-                                StickerTextView.this.startTopMargin = (float) params.topMargin;
+                                StickerTextView.this.startLeftMargin = params.leftMargin;
+                                StickerTextView.this.startTopMargin = params.topMargin;
                                 break;
-                            case 1:
-                            case 3:
-                            case 6:
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
+                            case MotionEvent.ACTION_POINTER_UP:
                                 StickerTextView.this.rootLayout.performLongClick();
                                 break;
-                            case 2:
+                            case MotionEvent.ACTION_MOVE:
                                 // This is the drag direction from the press point, in screen
                                 // degrees, brought into the range 0 to 360.
-                                float angle = (float) Math.toDegrees(Math.atan2((double) (rawY - StickerTextView.this.touchOffsetY), (double) (rawX - StickerTextView.this.touchOffsetX)));
+                                float angle = (float) Math.toDegrees(Math.atan2(rawY - StickerTextView.this.touchOffsetY, rawX - StickerTextView.this.touchOffsetX));
                                 if (angle < 0.0F) {
                                     angle += 360.0F;
                                 }
@@ -1515,8 +1516,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                                 // The drag length is projected onto the sticker's own x axis by
                                 // subtracting its rotation, so dragging along a rotated sticker's
                                 // long side widens it.
-                                int halfWidthDelta = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.cos(Math.toRadians((double) (angle - StickerTextView.this.rootLayout.getRotation()))));
-                                int halfHeightDelta = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.sin(Math.toRadians((double) (angle - StickerTextView.this.rootLayout.getRotation()))));
+                                int halfWidthDelta = (int) (Math.sqrt(dx * dx + dySquared) * Math.cos(Math.toRadians(angle - StickerTextView.this.rootLayout.getRotation())));
+                                int halfHeightDelta = (int) (Math.sqrt(dx * dx + dySquared) * Math.sin(Math.toRadians(angle - StickerTextView.this.rootLayout.getRotation())));
                                 // Width grows by twice the projected delta, and leftMargin moves
                                 // back by one delta, so the sticker grows equally on both sides
                                 // around a fixed centre. Example: with a 320x160 unrotated
@@ -1529,12 +1530,12 @@ public class EditorActivity extends Activity implements OnClickListener {
                                 // would do so leaves that dimension and its margin as they were.
                                 if (newWidth > 150) {
                                     params.width = newWidth;
-                                    params.leftMargin = (int) (StickerTextView.this.startLeftMargin - (float) halfWidthDelta);
+                                    params.leftMargin = (int) (StickerTextView.this.startLeftMargin - halfWidthDelta);
                                 }
 
                                 if (newHeight > 150) {
                                     params.height = newHeight;
-                                    params.topMargin = (int) (StickerTextView.this.startTopMargin - (float) halfHeightDelta);
+                                    params.topMargin = (int) (StickerTextView.this.startTopMargin - halfHeightDelta);
                                 }
 
                                 StickerTextView.this.rootLayout.setLayoutParams(params);
@@ -1564,7 +1565,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                         int touchX = (int) event.getRawX() - location[0];
                         int touchY = (int) event.getRawY() - location[1];
                         switch (event.getAction()) {
-                            case 0:
+                            case MotionEvent.ACTION_DOWN:
                                 StickerTextView.this.startRotation = StickerTextView.this.rootLayout.getRotation();
                                 StickerTextView.this.centerX = params.leftMargin + StickerTextView.this.getWidth() / 2;
                                 StickerTextView.this.centerY = params.topMargin + StickerTextView.this.getHeight() / 2;
@@ -1574,21 +1575,21 @@ public class EditorActivity extends Activity implements OnClickListener {
                                 StickerTextView.this.touchOffsetX = touchX - StickerTextView.this.centerX;
                                 StickerTextView.this.touchOffsetY = StickerTextView.this.centerY - touchY;
                                 break;
-                            case 2:
+                            case MotionEvent.ACTION_MOVE:
                                 int offsetY = StickerTextView.this.centerY - touchY;
                                 // The result is the start angle minus the current angle, so a
                                 // clockwise finger movement gives a positive value, matching View
                                 // rotation, which is clockwise. Example: pressing right of centre
                                 // (0°) and dragging to below centre (-90°) gives +90. The cast
                                 // drops fractions of a degree.
-                                int angleDelta = (int) (Math.toDegrees(Math.atan2((double) StickerTextView.this.touchOffsetY, (double) StickerTextView.this.touchOffsetX)) - Math.toDegrees(Math.atan2((double) offsetY, (double) (touchX - StickerTextView.this.centerX))));
-                                // 2 is LAYER_TYPE_HARDWARE. It is set on each rotate move before
-                                // the new angle is applied.
-                                StickerTextView.this.rootLayout.setLayerType(2, null);
+                                int angleDelta = (int) (Math.toDegrees(Math.atan2(StickerTextView.this.touchOffsetY, StickerTextView.this.touchOffsetX)) - Math.toDegrees(Math.atan2(offsetY, touchX - StickerTextView.this.centerX)));
+                                // The hardware layer is set on each rotate move before the new
+                                // angle is applied.
+                                StickerTextView.this.rootLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                                 // The result is added to the rotation saved at DOWN, so each
                                 // gesture continues from where the last one ended. The % 360 keeps
                                 // the value between -360 and 360.
-                                StickerTextView.this.rootLayout.setRotation((StickerTextView.this.startRotation + (float) angleDelta) % 360.0F);
+                                StickerTextView.this.rootLayout.setRotation((StickerTextView.this.startRotation + angleDelta) % 360.0F);
                                 break;
                         }
 
@@ -1654,15 +1655,15 @@ public class EditorActivity extends Activity implements OnClickListener {
         }
 
         /**
-         * 8 is GONE for the close button and 4 is INVISIBLE for the others. The INVISIBLE buttons
+         * The close button is GONE and the others are INVISIBLE. The INVISIBLE buttons
          * keep their space, so the sticker's layout does not shift when they are hidden.
          */
         public void hideControls() {
-            this.closeButton.setVisibility(8);
-            this.rotateButton.setVisibility(4);
-            this.zoomButton.setVisibility(4);
-            this.outlineButton.setVisibility(4);
-            this.editButton.setVisibility(4);
+            this.closeButton.setVisibility(View.GONE);
+            this.rotateButton.setVisibility(View.INVISIBLE);
+            this.zoomButton.setVisibility(View.INVISIBLE);
+            this.outlineButton.setVisibility(View.INVISIBLE);
+            this.editButton.setVisibility(View.INVISIBLE);
             this.textView.setFocusable(false);
             this.textView.setFocusableInTouchMode(false);
             this.textView.setClickable(false);
@@ -1720,11 +1721,11 @@ public class EditorActivity extends Activity implements OnClickListener {
 
         @Override
         public void onBindViewHolder(ColorAdapter.ColorViewHolder holder, final int position) {
-            holder.colorCard.setBackgroundColor(Integer.parseInt(String.valueOf(this.colors.get(position))));
+            holder.colorCard.setBackgroundColor(this.colors.get(position));
             if (EditorActivity.this.selectedColorIndex == position) {
                 holder.colorLayout.setBackgroundResource(R.drawable.border_selected);
             } else {
-                holder.colorLayout.setBackgroundColor(0);
+                holder.colorLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             holder.itemView.setOnClickListener(new OnClickListener() {
@@ -1779,7 +1780,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (EditorActivity.this.selectedFilterIndex == position) {
                 holder.filterLayout.setBackgroundColor(Color.parseColor("#DE22BB"));
             } else {
-                holder.filterLayout.setBackgroundColor(0);
+                holder.filterLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             holder.filterImage.setImageBitmap(CropPhotoActivity.croppedBitmap);
@@ -1827,7 +1828,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (EditorActivity.this.selectedFontIndex == position) {
                 holder.fontText.setTextColor(Color.parseColor("#DE22BB"));
             } else {
-                holder.fontText.setTextColor(-16777216);
+                holder.fontText.setTextColor(Color.BLACK);
             }
 
             holder.fontText.setTypeface(EditorActivity.this.fonts.get(position));
@@ -1909,7 +1910,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Toast.makeText(EditorActivity.this, "image saved", 0).show();
+                Toast.makeText(EditorActivity.this, "image saved", Toast.LENGTH_SHORT).show();
                 final ProgressDialog adDialog = new ProgressDialog(EditorActivity.this);
                 adDialog.setMessage("Showing ads...");
                 adDialog.setCancelable(false);
@@ -1925,7 +1926,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     }
                 }, 1500L);
             } else {
-                Toast.makeText(EditorActivity.this, "Saving failed", 0).show();
+                Toast.makeText(EditorActivity.this, "Saving failed", Toast.LENGTH_SHORT).show();
             }
 
             // The saving dialog is dismissed on both success and failure. On success, the share
@@ -1965,7 +1966,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (EditorActivity.this.selectedFrameIndex == position) {
                 holder.frameLayout.setBackgroundResource(R.drawable.border_selected);
             } else {
-                holder.frameLayout.setBackgroundColor(0);
+                holder.frameLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             try {
