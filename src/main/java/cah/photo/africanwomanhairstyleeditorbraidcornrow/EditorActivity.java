@@ -157,7 +157,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         @Override
         public void onColorChanged(int position, int color) {
             EditorActivity.currentTextSticker.setColorText(color);
-            EditorActivity.currentTextSticker.setColorposition(position);
+            EditorActivity.currentTextSticker.setColorPosition(position);
         }
     };
     private FrameLayout adContainer;
@@ -188,8 +188,8 @@ public class EditorActivity extends Activity implements OnClickListener {
         // When editing, the dialog opens with the sticker's current text and the cursor placed
         // after its last character, so typing continues the text rather than replacing it.
         if (this.isEditingText) {
-            textInput.setText(currentTextSticker.getstring());
-            textInput.setSelection(currentTextSticker.getstring().length());
+            textInput.setText(currentTextSticker.getText());
+            textInput.setSelection(currentTextSticker.getText().length());
         }
 
         addView.setOnClickListener(new OnClickListener() {
@@ -349,18 +349,18 @@ public class EditorActivity extends Activity implements OnClickListener {
         ++this.textIdCounter;
         currentTextSticker.setColorText(Color.WHITE);
         currentTextSticker.setId(this.textIdCounter);
-        currentTextSticker.setnum(2);
-        currentTextSticker.setstring("Double Tap To Enter Text");
+        currentTextSticker.setTextType(2);
+        currentTextSticker.setText("Double Tap To Enter Text");
         // The dialog never passes empty text. With empty text, the new view would become
         // currentTextSticker without ever being added to the layout or to textStickers.
         if (!text.equalsIgnoreCase("")) {
             if (!text.equals("")) {
-                currentTextSticker.setstring(text);
+                currentTextSticker.setText(text);
                 // A new text starts opaque black, with colour position 0 and font position -1.
                 // Font position -1 means no typeface from fonts is applied.
                 currentTextSticker.setColorText(Color.BLACK);
-                currentTextSticker.setColorposition(0);
-                currentTextSticker.setfontstyleposition(-1);
+                currentTextSticker.setColorPosition(0);
+                currentTextSticker.setFontStylePosition(-1);
             }
 
             // Handles on every other text sticker and on the drawable stickers are hidden first,
@@ -390,11 +390,11 @@ public class EditorActivity extends Activity implements OnClickListener {
                     EditorActivity.this.stickerButton.setImageResource(R.drawable.sticker_unpresed);
                     EditorActivity.this.effectButton.setImageResource(R.drawable.filter_unpresed);
                     EditorActivity.this.framesButton.setImageResource(R.drawable.frame_unpresed);
-                    EditorActivity.this.colorSlider.setSelection(EditorActivity.currentTextSticker.getColorposition());
+                    EditorActivity.this.colorSlider.setSelection(EditorActivity.currentTextSticker.getColorPosition());
                     // fontAdapter is null if loading the font files threw in onCreate. The font
                     // list is then left unchanged.
                     if (EditorActivity.this.fontAdapter != null) {
-                        EditorActivity.this.selectedFontIndex = EditorActivity.currentTextSticker.getfontstyleposition();
+                        EditorActivity.this.selectedFontIndex = EditorActivity.currentTextSticker.getFontStylePosition();
                         EditorActivity.this.fontAdapter.notifyDataSetChanged();
                         EditorActivity.this.fontList.scrollToPosition(EditorActivity.this.selectedFontIndex);
                     }
@@ -431,14 +431,14 @@ public class EditorActivity extends Activity implements OnClickListener {
         for (int index = 0; index <= this.textStickers.size(); ++index) {
             if (id == this.textStickers.get(index).getId()) {
                 currentTextSticker = this.textStickers.get(index);
-                currentTextSticker.setstring(text);
-                currentTextSticker.setColorposition(currentTextSticker.getColorposition());
+                currentTextSticker.setText(text);
+                currentTextSticker.setColorPosition(currentTextSticker.getColorPosition());
                 // The position indexes colorInts, so it must be between 0 and 43. Position 0 gives
                 // #212121, not the pure black set by addNewText.
-                currentTextSticker.setColorText(this.colorInts[currentTextSticker.getColorposition()]);
-                currentTextSticker.setfontstyleposition(currentTextSticker.getfontstyleposition());
-                if (currentTextSticker.getfontstyleposition() >= 0) {
-                    currentTextSticker.textView.setTypeface(this.fonts.get(currentTextSticker.getfontstyleposition()));
+                currentTextSticker.setColorText(this.colorInts[currentTextSticker.getColorPosition()]);
+                currentTextSticker.setFontStylePosition(currentTextSticker.getFontStylePosition());
+                if (currentTextSticker.getFontStylePosition() >= 0) {
+                    currentTextSticker.textView.setTypeface(this.fonts.get(currentTextSticker.getFontStylePosition()));
                 }
 
                 this.isEditingText = false;
@@ -1415,7 +1415,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
                                     StickerTextView.this.rootLayout.performClick();
-                                    // The tag must be an Integer set through setnum before the
+                                    // The tag must be an Integer set through setTextType before the
                                     // first touch, because it is unboxed to int here. The close
                                     // button appears only for tag 2, which is the value addNewText
                                     // sets.
@@ -1633,8 +1633,8 @@ public class EditorActivity extends Activity implements OnClickListener {
          * The value is kept as the text view's tag and read back on touch to decide whether the
          * close button shows.
          */
-        public void setnum(int num) {
-            this.textView.setTag(num);
+        public void setTextType(int textType) {
+            this.textView.setTag(textType);
         }
 
         public void applyTextStyle() {
@@ -1687,27 +1687,27 @@ public class EditorActivity extends Activity implements OnClickListener {
             this.textView.setTextColor(this.textColor);
         }
 
-        public void setfontstyleposition(int position) {
+        public void setFontStylePosition(int position) {
             this.fontStylePosition = position;
         }
 
-        public int getfontstyleposition() {
+        public int getFontStylePosition() {
             return this.fontStylePosition;
         }
 
-        public void setColorposition(int position) {
+        public void setColorPosition(int position) {
             this.colorPosition = position;
         }
 
-        public int getColorposition() {
+        public int getColorPosition() {
             return this.colorPosition;
         }
 
-        public void setstring(String text) {
+        public void setText(String text) {
             this.textView.setText(text);
         }
 
-        public String getstring() {
+        public String getText() {
             return this.textView.getText().toString();
         }
     }
@@ -1837,7 +1837,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     // currentTextSticker must be set before a font is picked. The position is
                     // stored on the sticker so that editText can apply the same font again.
                     EditorActivity.this.selectedFontIndex = position;
-                    EditorActivity.currentTextSticker.setfontstyleposition(EditorActivity.this.selectedFontIndex);
+                    EditorActivity.currentTextSticker.setFontStylePosition(EditorActivity.this.selectedFontIndex);
                     EditorActivity.currentTextSticker.textView.setTypeface(EditorActivity.this.fonts.get(position));
                     FontAdapter.this.notifyDataSetChanged();
                 }

@@ -303,8 +303,8 @@ public class EditorActivityTest {
         addText("Cornrows");
         List<EditorActivity.StickerTextView> texts = textStickers();
         assertEquals(2, texts.size());
-        assertEquals("Braids", texts.get(0).getstring());
-        assertEquals("Cornrows", texts.get(1).getstring());
+        assertEquals("Braids", texts.get(0).getText());
+        assertEquals("Cornrows", texts.get(1).getText());
         assertSame(texts.get(1), EditorActivity.currentTextSticker);
     }
 
@@ -320,7 +320,7 @@ public class EditorActivityTest {
         input.setText("Cornrows");
         dialog.findViewById(R.id.text_ADD).performClick();
         assertEquals(1, textStickers().size());
-        assertEquals("Cornrows", sticker.getstring());
+        assertEquals("Cornrows", sticker.getText());
     }
 
     @Test
@@ -336,7 +336,7 @@ public class EditorActivityTest {
         float cell = slider.getWidth() / (float) editor.colorInts.length;
         Screens.drag(slider, cell * 5.5f, slider.getHeight() / 2f);
         assertEquals(editor.colorInts[5], sticker.getCurrentTextColor());
-        assertEquals(5, sticker.getColorposition());
+        assertEquals(5, sticker.getColorPosition());
     }
 
     @Test
