@@ -75,14 +75,14 @@ public class MyWorkActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadBannerAd() {
-        // Step 4 - Create an ad request.
+        // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // Step 5 - Dynamically set the ad size.
+        // Dynamically set the ad size.
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
 
-        // Step 6 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
@@ -202,7 +202,7 @@ public class MyWorkActivity extends AppCompatActivity implements View.OnClickLis
         // Create an ad.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner));
-        // Step 3 - Include the AdView in the layout.
+        // Include the AdView in the layout.
         adContainer.addView(adView);
         loadBannerAd();
 

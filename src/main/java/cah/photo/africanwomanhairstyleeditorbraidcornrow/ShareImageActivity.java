@@ -109,14 +109,14 @@ public class ShareImageActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        // Step 4 - Create an ad request.
+        // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // Step 5 - Dynamically set the ad size.
+        // Dynamically set the ad size.
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
 
-        // Step 6 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
@@ -163,7 +163,7 @@ public class ShareImageActivity extends AppCompatActivity {
         // Create an ad.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner));
-        // Step 3 - Include the AdView in the layout.
+        // Include the AdView in the layout.
         adContainer.addView(adView);
         loadBannerAd();
         // Loading starts in onCreate so the ad has until back is pressed to arrive.
@@ -229,8 +229,7 @@ public class ShareImageActivity extends AppCompatActivity {
                         // in a toast.
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                         try {
-                            myWallpaperManager.setBitmap(imagePath != null ?
-                                    BitmapFactory.decodeFile(imagePath) : BitmapFactory.decodeFile(imagePath));
+                            myWallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePath));
                             Toast.makeText(ShareImageActivity.this, "Wallpaper set in your phone", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -257,8 +256,7 @@ public class ShareImageActivity extends AppCompatActivity {
 
                 share.setType("image/*");
                 share.putExtra(android.content.Intent.EXTRA_STREAM,
-                        Uri.fromFile(imagePath != null ?
-                                new File(imagePath) : new File(imagePath)));
+                        Uri.fromFile(new File(imagePath)));
                 startActivity(Intent.createChooser(share, "Share Photo via"));
             }
 
